@@ -33,6 +33,8 @@ public class StandInServer {
 	public static final Map<String, String[]> devices = new ConcurrentHashMap<>();
 	/** Every logged record, as the sendable string that follows the device id. */
 	public static final List<String> records = new CopyOnWriteArrayList<>();
+	/** How many records each accepted upload carried. */
+	public static final List<Integer> batches = new CopyOnWriteArrayList<>();
 
 	/** woeid, city, country, latitude, longitude, condition text, condition code, temperature. */
 	private static final String[][] CITIES = {
@@ -113,13 +115,16 @@ public class StandInServer {
 				|| !devices.get(head[2])[0].equals(head[0]))
 			return "NO";
 		String prefix = "#" + head[0] + "#" + head[1] + "#" + head[2];
+		int count = 0;
 		for (String entry : body.substring(bar + 1).split(Pattern.quote("$"))) {
 			if (entry.startsWith(prefix)) {
 				String record = entry.substring(prefix.length());
 				records.add(record);
+				count++;
 				System.out.println("stand-in record from " + head[2] + ": " + record);
 			}
 		}
+		batches.add(count);
 		return "OK";
 	}
 

@@ -167,8 +167,6 @@ public class InteractionInfoLogger {
 		
 		//Check if there are at least BUFFERED_INTERACTIONS interactions logged to try to send them to the server
 		if (loggedInteractions.size() >= BUFFERED_INTERACTIONS) {
-			interactions2send.clear();
-			interactions2send = new ArrayList<InteractionContextModel>(loggedInteractions);
 			flushLoggedInfo();
 		}
 		
@@ -186,8 +184,9 @@ public class InteractionInfoLogger {
 	
 	public void flushLoggedInfo() {
 		log(">>> flushLoggedInfo()");
-		// A fresh copy is handed to the background task, so clearing and refilling
-		// loggedInteractions on the caller's thread does not change what gets stored.
+		// A fresh copy is handed to the background task, which keeps it, so clearing and refilling
+		// loggedInteractions on the caller's thread, or a later flush, does not change what gets
+		// stored.
 		interactions2send = new ArrayList<InteractionContextModel>(loggedInteractions);
 		
 		loggedInteractions.clear();
@@ -226,6 +225,9 @@ public class InteractionInfoLogger {
 	 *
 	 */
 	private class StoreInteractionsTask extends AsyncTask<String, Void, String[]> {
+		// The list of the flush that created this task.
+		private List<InteractionContextModel> interactions = interactions2send;
+
 		/**
 		 * Runs on the UI thread before doInBackground
 		 */
@@ -256,7 +258,7 @@ public class InteractionInfoLogger {
 		@Override
 		protected String[] doInBackground(String... params) {
 			log(">>>StoreInteractionsTask>>> doInBackground()");
-			 storeInteractionsIntoDB(interactions2send);
+			 storeInteractionsIntoDB(interactions);
 			log("<<<StoreInteractionsTask<<< doInBackground()");
 			return null;
 		}

@@ -9,7 +9,7 @@ public class MobileDisplayMonitor {
 	/**
 	 * Applied to the raw SCREEN_BRIGHTNESS setting in updateValues.
 	 */
-	private static final int BRIGHTNESS_SCALEFACTOR = 0;
+	private static final int BRIGHTNESS_SCALEFACTOR = 1;
 	/**
 	 * Integer.MIN_VALUE marks a value as not yet read by updateValues.
 	 */

@@ -77,6 +77,17 @@ public class RegisterActivityTest {
 		a.findViewById(R.id.nickname).requestFocus();
 	}
 
+	/** Fills the whole form, waits for the nickname check to show the given icon, then submits. */
+	private static RegisterActivity submitted(String nick, String pass, int icon) {
+		RegisterActivity a = start();
+		toLastStep(a);
+		typeNickname(a, nick);
+		typePasswords(a, pass, pass);
+		waitFor("the nickname check", () -> shown(a, icon));
+		click(a, R.id.submitbtn);
+		return a;
+	}
+
 	private static String text(RegisterActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -143,12 +154,7 @@ public class RegisterActivityTest {
 	@Test
 	public void submitRegistersUserAndDeviceAndSavesSettings() throws Exception {
 		TestSupport.standInUp();
-		RegisterActivity a = start();
-		toLastStep(a);
-		typeNickname(a, "ann");
-		typePasswords(a, "secret", "secret");
-		waitFor("the nickname check", () -> shown(a, R.id.nickokimg));
-		click(a, R.id.submitbtn);
+		RegisterActivity a = submitted("ann", "secret", R.id.nickokimg);
 		waitFor("the thanks", () -> shown(a, R.id.thankstv));
 
 		assertFalse(shown(a, R.id.nicknamebox));
@@ -167,12 +173,7 @@ public class RegisterActivityTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(shown(main, R.id.playBTN));
 
-		RegisterActivity again = start();
-		toLastStep(again);
-		typeNickname(again, "ann");
-		typePasswords(again, "other", "other");
-		waitFor("the nickname check", () -> shown(again, R.id.nickbusyimg));
-		click(again, R.id.submitbtn);
+		RegisterActivity again = submitted("ann", "other", R.id.nickbusyimg);
 		waitFor("the submit button", () -> shown(again, R.id.submitbtn) && !shown(again, R.id.loadingpb));
 		assertFalse(shown(again, R.id.thankstv));
 		assertEquals("secret", StandInServer.users.get("ann")[1]);

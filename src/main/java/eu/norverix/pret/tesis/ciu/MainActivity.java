@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import eu.norverix.pret.tesis.ciu.logger.InteractionInfoLogger;
+import eu.norverix.pret.tesis.ciu.logger.storage.BatchSendingAlarmReceiver;
 import eu.norverix.pret.tesis.ciu.logger.storage.DBHelper;
 import eu.norverix.pret.tesis.ciu.logger.storage.DevicesSettings;
 import eu.norverix.pret.tesis.ciu.logger.storage.InteractionContextModelDAO;
@@ -60,6 +61,7 @@ public class MainActivity extends Activity {
 		deviceSettings = new DevicesSettings(this);
 		try {
 			deviceSettings.loadSettings();
+			BatchSendingAlarmReceiver.startBackgroundCaller(this);
 		} catch (Exception e) {
 			// Without stored settings the user is sent to registration.
 			startActivity(new Intent(this, RegisterActivity.class));

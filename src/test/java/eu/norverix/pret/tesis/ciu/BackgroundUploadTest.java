@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import eu.norverix.pret.tesis.ciu.logger.storage.BatchSendingAlarmReceiver;
-
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -23,9 +22,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadTest {
 
-	/** Job 11: the alarm fires the manifest's receiver, which uploads the stored records. */
+	/**
+	 * Job 11: a registered start schedules the alarm, which fires the manifest's receiver that
+	 * uploads the stored records.
+	 */
 	@Test
-	public void alarmFiresTheReceiverThatUploadsStoredRecords() throws Exception {
+	public void startSchedulesTheAlarmThatUploadsStoredRecords() throws Exception {
 		TestSupport.newLogger();
 		TestSupport.registered("background");
 		TestSupport.storeRecords(3);
@@ -33,7 +35,7 @@ public class BackgroundUploadTest {
 		Context app = RuntimeEnvironment.getApplication();
 
 		long now = System.currentTimeMillis();
-		BatchSendingAlarmReceiver.startBackgroundCaller(app);
+		Robolectric.buildActivity(MainActivity.class).setup();
 		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm();
 		assertEquals(now + 10000, alarm.getTriggerAtMs(), 1000);

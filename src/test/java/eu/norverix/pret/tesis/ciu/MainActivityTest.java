@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class MainActivityTest {
 		Intent next = shadowOf(first).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(first.isFinishing());
+		assertNull(shadowOf(first.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 
 		DevicesSettings ds = new DevicesSettings(RuntimeEnvironment.getApplication());
 		ds.setUsername("ann");

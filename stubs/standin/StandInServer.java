@@ -1,22 +1,31 @@
 /*
  * Stand-in, for tests and tries on this machine, for two outside servers that cannot be had here:
- * - the study's logging server (http://logging.example/service in AppEngineCommunication),
+ * - the study's logging server (https://logging.example/service in AppEngineCommunication),
  * - Yahoo's geocode and forecast service (where.yahooapis.com/geocode and
  *   weather.yahooapis.com/forecastrss in YahooWeatherMonitor).
- * One small JDK HTTP server on 127.0.0.1 port 80; stubs/hosts points those names here. It keeps
- * users, devices and records in memory. Weather cannot be had here, so each city it knows has a
+ * Small JDK servers on 127.0.0.1: HTTPS on port 443 for the logging server, with a self-signed
+ * certificate for logging.example in logging.example.p12 (password "standin") that the tests trust,
+ * and HTTP on port 80 for the weather; stubs/hosts points those names here. The logging server
+ * answers OK or FAIL, as AppEngineCommunication reads them. It keeps users, devices and records in
+ * memory. Weather cannot be had here, so each city it knows has a
  * sample weather of its own. Run it alone with: java stubs/standin/StandInServer.java
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -45,27 +57,50 @@ public class StandInServer {
 			{ "638242", "Berlin", "Germany", "52.52", "13.40", "Snow", "16", "-2" },
 			{ "44418", "London", "United Kingdom", "51.51", "-0.13", "Fog", "20", "9" } };
 
+	private static final String KEYSTORE = "stubs/standin/logging.example.p12";
+	private static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
+
 	private static HttpServer server;
+	private static HttpsServer logging;
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("Stand-in listening on http://127.0.0.1:80");
+		System.out.println("Stand-in listening on https://127.0.0.1:443 and http://127.0.0.1:80");
 	}
 
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
+		logging = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		logging.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		logging.createContext("/service", StandInServer::service);
+		logging.start();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/service", StandInServer::service);
 		server.createContext("/geocode", StandInServer::geocode);
 		server.createContext("/forecastrss", StandInServer::forecast);
 		server.start();
 	}
 
 	public static synchronized void stop() {
-		if (server != null)
+		if (server != null) {
+			logging.stop(0);
 			server.stop(0);
+		}
 		server = null;
+	}
+
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream(KEYSTORE)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, KEYSTORE_PASSWORD);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, KEYSTORE_PASSWORD);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static void service(HttpExchange ex) throws IOException {
@@ -77,7 +112,7 @@ public class StandInServer {
 			answer = "OK";
 			break;
 		case "1":
-			answer = users.containsKey(q.getOrDefault("N", "")) ? "NO" : "OK";
+			answer = users.containsKey(q.getOrDefault("N", "")) ? "FAIL" : "OK";
 			break;
 		case "2":
 			answer = signUp(fields(body));
@@ -89,20 +124,20 @@ public class StandInServer {
 			answer = log(body);
 			break;
 		default:
-			answer = "NO";
+			answer = "FAIL";
 		}
 		send(ex, 200, answer);
 	}
 
 	private static String signUp(String[] f) {
 		if (f == null || f.length != 14 || f[0].isEmpty() || users.putIfAbsent(f[0], f) != null)
-			return "NO";
+			return "FAIL";
 		return "OK";
 	}
 
 	private static String subscribe(String[] f) {
 		if (f == null || f.length != 10 || !knows(f[0], f[1]))
-			return "NO";
+			return "FAIL";
 		devices.put(f[2], f);
 		return "OK";
 	}
@@ -113,7 +148,7 @@ public class StandInServer {
 		String[] head = bar < 0 ? null : fields(body.substring(0, bar));
 		if (head == null || head.length != 4 || !knows(head[0], head[1]) || !devices.containsKey(head[2])
 				|| !devices.get(head[2])[0].equals(head[0]))
-			return "NO";
+			return "FAIL";
 		String prefix = "#" + head[0] + "#" + head[1] + "#" + head[2];
 		int count = 0;
 		for (String entry : body.substring(bar + 1).split(Pattern.quote("$"))) {

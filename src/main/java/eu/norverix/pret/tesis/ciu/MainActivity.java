@@ -190,7 +190,6 @@ public class MainActivity extends Activity {
 		uploadinfoBTN.setVisibility(View.GONE);
 
 		playBTN.setVisibility(View.GONE);
-		il.sendLocalLoggedInfo(puente);
 	}
 
 	private void endSend() {

@@ -385,6 +385,7 @@ public class RegisterActivity extends Activity {
 				retrieveMobileInfo();
 				nextButton.setVisibility(Button.VISIBLE);
 				prevButton.setVisibility(Button.VISIBLE);
+				nextButton.setEnabled(true);
 				break;
 			case 4:
 				viewTitle.setText("About you");
@@ -400,6 +401,7 @@ public class RegisterActivity extends Activity {
 				break;
 			case 5:
 				viewTitle.setText("More about you");
+				nextButton.setVisibility(Button.VISIBLE);
 				prevButton.setVisibility(Button.VISIBLE);
 				// All five languages must be chosen. The placeholder at position 0 counts as
 				// unanswered.
@@ -624,6 +626,8 @@ public class RegisterActivity extends Activity {
 		private long taskId = -1;
 		private boolean isAvailable = false;
 		private Exception thrownException = null;
+		// Read on the main thread when the check starts; this is the nickname that the check answers for.
+		private String nicknameString = nickname.getText().toString();
 		
 		public CheckNickAvailabilityTask(long taskID){
 			this.taskId = taskID;
@@ -649,7 +653,6 @@ public class RegisterActivity extends Activity {
 		@Override
 		protected String[] doInBackground(String... params) {
 			Log.w(TAG + " - ", ">>> doInBackground(" + params + ")");
-			String nicknameString = nickname.getText().toString();
 			if(taskId == lastStartedTaskTime){			 
 				if(!nicknameString.equals("")) {
 					try {
@@ -696,7 +699,7 @@ public class RegisterActivity extends Activity {
 				// This overrides the assignment made in either branch above, so the flag always
 				// ends equal to the server answer.
 				isNickAvailable = isAvailable;
-				validatedNickname = nickname.getText();
+				validatedNickname = nicknameString;
 				// Removing the watcher before adding it keeps exactly one copy registered. After
 				// the first finished check, every edit of the nickname starts a new check.
 				nickname.removeTextChangedListener(nickEditTextWatcher);

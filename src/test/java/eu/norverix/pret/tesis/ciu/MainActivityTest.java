@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -83,9 +84,12 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shown(main, R.id.uploadinteractionsLYT));
 
+		int toasts = ShadowToast.shownToastCount();
 		click(main, R.id.uploadinfobtn);
 		waitFor("the upload", () -> stored().isEmpty() && !shown(main, R.id.uploadinteractionsLYT));
+		waitFor("every task that the upload queued", () -> true);
 		assertEquals(Arrays.asList(10, 10, 5), StandInServer.batches.subList(before, StandInServer.batches.size()));
+		assertEquals("one upload, one notice", toasts + 1, ShadowToast.shownToastCount());
 		assertTrue(shown(main, R.id.playBTN));
 	}
 

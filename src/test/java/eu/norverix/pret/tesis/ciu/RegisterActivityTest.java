@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import eu.norverix.pret.tesis.ciu.logger.model.UserInfoModel;
+import eu.norverix.pret.tesis.ciu.logger.storage.AppEngineCommunication;
 import eu.norverix.pret.tesis.ciu.logger.storage.DevicesSettings;
 
+import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -111,6 +114,9 @@ public class RegisterActivityTest {
 		assertEquals(locale.getCountry() + " / " + locale.getLanguage().toUpperCase(), text(a, R.id.devicelanguaje));
 
 		click(a, R.id.nextbutton);
+		click(a, R.id.prevbutton);
+		assertTrue(nextEnabled(a));
+		click(a, R.id.nextbutton);
 		for (int i = 0; i < ABOUT_YOU.length; i++) {
 			assertFalse(nextEnabled(a));
 			choose(a, ABOUT_YOU[i], 1);
@@ -123,13 +129,16 @@ public class RegisterActivityTest {
 			choose(a, LANGUAGES[i], 1);
 		}
 		assertTrue(nextEnabled(a));
+		click(a, R.id.nextbutton);
+		click(a, R.id.prevbutton);
+		assertTrue(shown(a, R.id.nextbutton));
 		click(a, R.id.prevbutton);
 		assertEquals("About you", text(a, R.id.viewtitle));
 	}
 
 	/** Job 3: the nickname is checked on the server; differing passwords show the error. */
 	@Test
-	public void nicknameIsCheckedOnTheServerAndPasswordsMustMatch() {
+	public void nicknameIsCheckedOnTheServerAndPasswordsMustMatch() throws Exception {
 		TestSupport.standInUp();
 		StandInServer.users.put("taken", new String[] { "taken", "pw" });
 		RegisterActivity a = start();
@@ -139,10 +148,15 @@ public class RegisterActivityTest {
 		waitFor("the tick", () -> shown(a, R.id.nickokimg));
 		assertFalse(shown(a, R.id.errornicktv));
 
-		((EditText) a.findViewById(R.id.nickname)).setText("taken");
+		// Typed over, as a keyboard edits the text in place, and submitted before the check of the
+		// edited nickname returns: no registration starts.
+		((EditText) a.findViewById(R.id.nickname)).getText().replace(0, "freenick".length(), "taken");
+		a.findViewById(R.id.submitbtn).performClick();
+		assertTrue(shown(a, R.id.submitbtn));
 		waitFor("the cross", () -> shown(a, R.id.nickbusyimg));
 		assertTrue(shown(a, R.id.errornicktv));
 		assertFalse(shown(a, R.id.nickokimg));
+		assertFalse(AppEngineCommunication.getInstance().checkUserNickName("taken"));
 
 		typePasswords(a, "secret", "secreT");
 		assertTrue(shown(a, R.id.errorpassmsg));
@@ -172,6 +186,10 @@ public class RegisterActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(shown(main, R.id.playBTN));
+		UserInfoModel same = new UserInfoModel();
+		same.setId("ann");
+		same.setBirthday(new Date());
+		assertFalse(AppEngineCommunication.getInstance().signUpNewUser(same));
 
 		RegisterActivity again = submitted("ann", "other", R.id.nickbusyimg);
 		waitFor("the submit button", () -> shown(again, R.id.submitbtn) && !shown(again, R.id.loadingpb));

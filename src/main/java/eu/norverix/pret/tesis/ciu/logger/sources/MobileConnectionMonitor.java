@@ -48,10 +48,11 @@ public class MobileConnectionMonitor {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		// With no active network only isConnected is cleared; the wifi and mobile flags keep
-		// whatever they held before.
+		// With no active network every connection flag is cleared.
 		if (activeNetwork == null) {
 			isConnected = false;
+			isWifiConnection = false;
+			isMobileConnection = false;
 		} else {
 			isConnected = activeNetwork.isConnectedOrConnecting();
 			isWifiConnection = (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI);
@@ -241,13 +242,12 @@ public class MobileConnectionMonitor {
 				+ isWifiConnection + "\nWifiState: " + wifi
 				+ "\nWifiIPAddress: " + wifiIpAddress + "\nWifiMacAddress: "
 				+ wifiMacAddress + "\nWifiMbps: " + wifiMbps
-				+ "\nPhoneConnActivity" + connAct + "\nPhoneNetOperator: "
+				+ "\nPhoneConnActivity: " + connAct + "\nPhoneNetOperator: "
 				+ phoneNetOperator + "\nPhoneNetOperatorName: "
 				+ phoneNetOperatorName + "\nPhoneSimOperator: "
 				+ phoneSimOperator + "\nPhoneSimOperatorName: "
 				+ phoneSimOperatorName + "\nPhoneConnSimState: "
-				+ connSimState + "\nPhoneSimOperatorName: "
-				+ phoneSimOperatorName + "\nPhoneConnNetType: " + nettype
+				+ connSimState + "\nPhoneConnNetType: " + nettype
 				+ "\n";
 		return result;
 	}

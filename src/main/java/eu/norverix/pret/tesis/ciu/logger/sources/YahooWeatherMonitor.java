@@ -35,7 +35,7 @@ public class YahooWeatherMonitor
 	private float windOrientation;
 	
 	//status
-	private boolean capturing = false;
+	private volatile boolean capturing = false;
 	private long SLEEP_TIME = 3000;
 
 	public YahooWeatherMonitor(double longitude, double latitude )

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -34,7 +35,7 @@ public class AppEngineCommunication
 	
 	
 	//CONTANTS FOR THE RESOURCE
-	private static final String RESOURCE_URL="http://logging.example/service";
+	private static final String RESOURCE_URL="https://logging.example/service";
 	private static final String CMD_PARAMETER="C";
 	private static final String NICK_PARAMETER="N";
 	
@@ -88,7 +89,7 @@ public class AppEngineCommunication
 		boolean bRet = false;
 		try
 		{
-			bRet = doGet(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_CHECK_CONNECTION).equals(ERROR_OK);
+			bRet = ERROR_OK.equals(doGet(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_CHECK_CONNECTION));
 		}
 		catch(Exception e)
 		{
@@ -100,7 +101,7 @@ public class AppEngineCommunication
 	public boolean checkUserNickName(String nickname)throws IOException,URISyntaxException
 	{
 		log(">>> checkUserNickName(nickname["+nickname+"])");
-		return doGet(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_CHECKNICK+"&"+NICK_PARAMETER+"="+nickname).equals(ERROR_OK);
+		return ERROR_OK.equals(doGet(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_CHECKNICK+"&"+NICK_PARAMETER+"="+URLEncoder.encode(nickname, "UTF-8")));
 	}
 	
 	
@@ -136,7 +137,7 @@ public class AppEngineCommunication
 		//FRENCH
 		string2send+=newUser.getFrenchLevel()+DIVIDER_STRING;
 		
-		return doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_SIGNUP,string2send).equals(ERROR_OK);
+		return ERROR_OK.equals(doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_SIGNUP,string2send));
 	}
 	
 	
@@ -166,7 +167,7 @@ public class AppEngineCommunication
 		//LANGUAJE
 		string2send+=mobileproperties.getDeviceLanguaje()+DIVIDER_STRING;
 		
-		return doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_ADD_NEWMOBILE,string2send).equals(ERROR_OK);
+		return ERROR_OK.equals(doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_ADD_NEWMOBILE,string2send));
 	}
 	
 	public boolean sendStringInteractions(List<String> interactions2send)throws IOException,URISyntaxException
@@ -190,7 +191,7 @@ public class AppEngineCommunication
 		//LOG_DIVIDER
 		string2send+=LOG_DIVIDER_STRING;
 		
-		return doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_LOG_INTERACTIONS,string2send).equals(ERROR_OK);
+		return ERROR_OK.equals(doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_LOG_INTERACTIONS,string2send));
 	}
 	
 	
@@ -227,7 +228,7 @@ public class AppEngineCommunication
 			
 		
 					
-		return doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_LOG_INTERACTIONS,string2send).equals(ERROR_OK);
+		return ERROR_OK.equals(doPost(RESOURCE_URL+"?"+CMD_PARAMETER+"="+CMD_LOG_INTERACTIONS,string2send));
 	}
 	
 	
@@ -297,8 +298,8 @@ public class AppEngineCommunication
 				//no devolvemos nada
 				response.getEntity().getContent().close();
 			}
-		log("<<<<<<doGet(String resource["+resource+"] RET["+sRet.trim()+"]");
-		return sRet.trim();
+		log("<<<<<<doGet(String resource["+resource+"] RET["+sRet+"]");
+		return sRet;
 	}
 	
 	

@@ -159,7 +159,7 @@ public class CardGameActivity extends Activity {
     public void initGame(View v) {
         try {
             // Logger failures are swallowed throughout so they never interrupt the game.
-            il.log(new InteractionEventModel(0, R.layout.cardsgame, 0));
+            il.log(new InteractionEventModel(InteractionEventModel.EVENT_TYPE_START_TASK, R.layout.cardsgame, 0));
         } catch (Exception ex) {
         }
 
@@ -221,7 +221,7 @@ public class CardGameActivity extends Activity {
         isPlaying = false;
 
         try {
-            il.log(new InteractionEventModel(3, R.layout.cardsgame, 0));
+            il.log(new InteractionEventModel(InteractionEventModel.EVENT_TYPE_END_TASK, R.layout.cardsgame, 0));
         } catch (Exception ex) {
         }
     }
@@ -268,7 +268,7 @@ public class CardGameActivity extends Activity {
 
         if (s1 + s2 == resp) {
             try {
-                il.log(new InteractionEventModel(4, R.layout.cardsgame, v.getId()));
+                il.log(new InteractionEventModel(InteractionEventModel.EVENT_TYPE_INTERACTION, R.layout.cardsgame, v.getId()));
             } catch (Exception ex) {
             }
 
@@ -297,7 +297,7 @@ public class CardGameActivity extends Activity {
             sumErrors++;
 
             try {
-                il.log(new InteractionEventModel(5, R.layout.cardsgame, 0));
+                il.log(new InteractionEventModel(InteractionEventModel.EVENT_TYPE_ERROR, R.layout.cardsgame, 0));
             } catch (Exception ex) {
             }
         }
@@ -327,12 +327,12 @@ public class CardGameActivity extends Activity {
                         cardsDisplayed[prevCard2] = false;
                         cardsDisplayed[prevCard1] = false;
                         try {
-                            il.log(new InteractionEventModel(5, R.layout.cardsgame, v.getId()));
+                            il.log(new InteractionEventModel(InteractionEventModel.EVENT_TYPE_ERROR, R.layout.cardsgame, v.getId()));
                         } catch (Exception ex) {
                         }
                     } else {
                         try {
-                            il.log(new InteractionEventModel(4, R.layout.cardsgame, v.getId()));
+                            il.log(new InteractionEventModel(InteractionEventModel.EVENT_TYPE_INTERACTION, R.layout.cardsgame, v.getId()));
                         } catch (Exception ex) {
                         }
                     }
@@ -358,7 +358,7 @@ public class CardGameActivity extends Activity {
 		if (isPlaying) {
 			try {
 				il.log(new InteractionEventModel(
-						1, R.layout.cardsgame, 0));
+						InteractionEventModel.EVENT_TYPE_PAUSE_TASK, R.layout.cardsgame, 0));
 			} catch (Exception ex) {
 			}
 		}
@@ -369,7 +369,7 @@ public class CardGameActivity extends Activity {
 		super.onResume();
 		try {
 			il.log(new InteractionEventModel(
-					2, R.layout.cardsgame, 0));
+					InteractionEventModel.EVENT_TYPE_RESUME_TASK, R.layout.cardsgame, 0));
 		} catch (Exception ex) {
 		}
 	}

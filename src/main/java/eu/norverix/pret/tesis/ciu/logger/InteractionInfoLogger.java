@@ -28,18 +28,18 @@ import java.util.List;
 public class InteractionInfoLogger {
   private static void log(String message) {
     // Fixed log level: only the warning branch is taken
-    short level = 5;
+    short level = Log.WARN;
     switch (level) {
-      case 3:
+      case Log.DEBUG:
         Log.d(InteractionInfoLogger.class.getName(), message);
         break;
-      case 4:
+      case Log.INFO:
         Log.i(InteractionInfoLogger.class.getName(), message);
         break;
-      case 5:
+      case Log.WARN:
         Log.w(InteractionInfoLogger.class.getName(), message);
         break;
-      case 6:
+      case Log.ERROR:
         Log.e(InteractionInfoLogger.class.getName(), message);
         break;
       default:
@@ -55,7 +55,7 @@ public class InteractionInfoLogger {
   public static int BUFFERED_INTERACTIONS = 10; //Handle 10 logged interactions before send them to the server
 
 	/**
-	 * Stays Long.MIN_VALUE until the first type-0 event. All later events share the last value,
+	 * Stays Long.MIN_VALUE until the first start event. All later events share the last value,
 	 * because it is static.
 	 */
 	private static long taskId=Long.MIN_VALUE;
@@ -138,16 +138,16 @@ public class InteractionInfoLogger {
 		
 		//If we are in an START or END event we should start/stop updating the context information
 		switch (interactionEventModel.getEventType()) {
-			// Event type 0 falls through to case 2, so a type-0 event both starts a new taskId and
-			// starts the context sources. Types 1 and 3 stop them.
-			case 0:
+			// A start event falls through to the resume case, so it both starts a new taskId and
+			// starts the context sources. Pause and end events stop them.
+			case InteractionEventModel.EVENT_TYPE_START_TASK:
 				taskId=System.currentTimeMillis();
-			case 2:
+			case InteractionEventModel.EVENT_TYPE_RESUME_TASK:
 				startContextSources();
 			break;
 
-			case 1:
-			case 3:
+			case InteractionEventModel.EVENT_TYPE_PAUSE_TASK:
+			case InteractionEventModel.EVENT_TYPE_END_TASK:
 				stopContextSources();
 			break;
 		}
@@ -172,8 +172,8 @@ public class InteractionInfoLogger {
 		
 		//If it is an END event we should try to store/send any logged interaction + the current one
 		
-		if ( (interactionEventModel.getEventType() == 3)
-			|| (interactionEventModel.getEventType() == 1) ) {
+		if ( (interactionEventModel.getEventType() == InteractionEventModel.EVENT_TYPE_END_TASK)
+			|| (interactionEventModel.getEventType() == InteractionEventModel.EVENT_TYPE_PAUSE_TASK) ) {
 			// If the threshold flush above already ran, this flushes an empty list.
 			flushLoggedInfo();
 		}

@@ -314,14 +314,14 @@ public class RegisterActivity extends Activity {
 		// Levels are added in the order 0 to 7, so position p maps to level p - 1. The stored
 		// level is parsed back from the item text, not from the position. A single adapter is
 		// shared by all five language spinners.
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 0));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 1));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 2));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 3));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 4));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 5));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 6));
-		list.add(UserInfoModel.parseLanguajeLevelShort((short) 7));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.NO_SPEAK));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.A1));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.A2));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.B1));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.B2));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.C1));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.C2));
+		list.add(UserInfoModel.parseLanguajeLevelShort(UserInfoModel.NATIVE));
 		
 		dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);	
@@ -502,7 +502,7 @@ public class RegisterActivity extends Activity {
 		
 		UserInfoModel uim = new UserInfoModel();
 		// Gender is stored as 0 when the male button is checked and as 1 otherwise.
-		uim.setGender(usermale.isChecked()?(short) 0:(short) 1);
+		uim.setGender(usermale.isChecked()?UserInfoModel.MALE:UserInfoModel.FEMALE);
 		// Index 0 of every spinner is the "..." placeholder, so the month position minus one gives
 		// the zero-based month that Date expects, while the day position already equals the day
 		// number. Position 3 in the month spinner is "3", which becomes month index 2. The year is
@@ -513,13 +513,13 @@ public class RegisterActivity extends Activity {
 
 		// Hand is stored as 0 for right, 1 for left, and 2 when neither button is checked.
 		if ( userrighthand.isChecked() ){
-			uim.setHand((short) 0);
+			uim.setHand(UserInfoModel.RIGHTHANDED);
 		}
 		else if ( userlefthand.isChecked() ){
-			uim.setHand((short) 1);
+			uim.setHand(UserInfoModel.LEFTHANDED);
 		}
 		else{
-			uim.setHand((short) 2);
+			uim.setHand(UserInfoModel.AMBIDEXTROUS);
 		}
 		uim.setId(nickname.getText().toString());
 		uim.setPass(pass1.getText().toString());

@@ -58,13 +58,13 @@ public class UserInfoModel {
 	private short height = -1;
 	private short weigh = -1;
 	/**
-	 * 0 is NO_SPEAK, so every language starts as "None".
+	 * Every language starts as NO_SPEAK, "None".
 	 */
-	private short englishLevel = 0;
-	private short spanishLevel = 0;
-	private short portugueseLevel = 0;
-	private short germanLevel = 0;
-	private short frenchLevel = 0;
+	private short englishLevel = NO_SPEAK;
+	private short spanishLevel = NO_SPEAK;
+	private short portugueseLevel = NO_SPEAK;
+	private short germanLevel = NO_SPEAK;
+	private short frenchLevel = NO_SPEAK;
 
 	/**
 	 * Method that converts a short value into the String description of an

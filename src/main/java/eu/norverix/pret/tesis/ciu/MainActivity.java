@@ -33,8 +33,8 @@ public class MainActivity extends Activity {
 
 	private static void log(final String msg) {
 		// The level is fixed, so every message goes out as a warning.
-		final int LLOG_LEVEL = android.util.Log.WARN;
-		switch (LLOG_LEVEL) {
+		final int LOG_LEVEL = android.util.Log.WARN;
+		switch (LOG_LEVEL) {
 		case android.util.Log.DEBUG:
 			android.util.Log.d(MainActivity.class.getName(), msg);
 			break;

@@ -749,7 +749,7 @@ public class RegisterActivity extends Activity {
 				else{
 					isSubmitted = false;
 				}
-				Log.i("MSPMSPMSP", msp.toString());
+				Log.i(TAG, msp.toString());
 				
 				if(isSubmitted){
 					// Get the device information

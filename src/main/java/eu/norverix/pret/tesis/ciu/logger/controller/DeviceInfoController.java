@@ -38,10 +38,8 @@ public class DeviceInfoController {
 	 * logging level
 	 * @param message
 	 */
-	private static void Log(String message){
-		// The method name Log and the class android.util.Log are resolved separately, so Log.d and
-		// the others below still call the Android class. A LEVEL outside VERBOSE to ERROR matches
-		// no case and prints nothing.
+	private static void log(String message){
+		// A LEVEL outside VERBOSE to ERROR matches no case and prints nothing.
 		switch(LEVEL){
 			case Log.VERBOSE: Log.v(TAG, message); break;
 			case Log.DEBUG: Log.d(TAG, message); break;
@@ -57,12 +55,12 @@ public class DeviceInfoController {
 	 */
 	public DeviceInfoController(Context context) {
 		// The message is built on every call, whatever LEVEL is.
-		Log(">>> new DeviceInfoController(Context "+context+")");
+		log(">>> new DeviceInfoController(Context "+context+")");
 		battMonitor = new BatteryMonitor(context);
 		mobileDisplayMonitor = new MobileDisplayMonitor(context);
 		mobileVolumeMonitor = new MobileVolumeMonitor(context);
 		deviceInfoModel = new DeviceInfoModel();
-		Log("<<< new DeviceInfoController(Context "+context+")");
+		log("<<< new DeviceInfoController(Context "+context+")");
 	}
 	
 	/**
@@ -70,9 +68,9 @@ public class DeviceInfoController {
 	 * @throws Exception
 	 */
 	public void start() throws Exception{
-		Log(">>> start()");
+		log(">>> start()");
 		battMonitor.startBatteryMonitoring();
-		Log("<<< start()");
+		log("<<< start()");
 	}
 	
 	/**
@@ -80,9 +78,9 @@ public class DeviceInfoController {
 	 * @throws Exception
 	 */
 	public void stop() throws Exception{
-		Log(">>> stop()");
+		log(">>> stop()");
 		battMonitor.stopBatteryMonitoring();
-		Log("<<< stop()");
+		log("<<< stop()");
 	}
 	
 	/**
@@ -90,7 +88,7 @@ public class DeviceInfoController {
 	 * battery readings. battMonitor gets no refresh call here.
 	 */
 	public void updateInfo() throws Exception{
-		Log(">>> updateInfo()");		
+		log(">>> updateInfo()");		
 		
 		mobileDisplayMonitor.updateValues();
 		mobileVolumeMonitor.updateValues();
@@ -127,7 +125,7 @@ public class DeviceInfoController {
 		deviceInfoModel.setBatteryStatus(battMonitor.getStatus());
 		deviceInfoModel.setBatteryTech(battMonitor.getTechnology());
 		deviceInfoModel.setBatteryTemperatureLevel(battMonitor.getTemperature());
-		Log("<<< updateInfo()");
+		log("<<< updateInfo()");
 	}
 	
 	/**

@@ -12,9 +12,9 @@ public class LocationMonitor {
 	// -1 matches no log priority, so logging is disabled
 	private static final int LEVEL = -1;
 
-	private static final String TAG = LocationManager.class.getName();
+	private static final String TAG = LocationMonitor.class.getName();
 
-	private static void Log(String msg) {
+	private static void log(String msg) {
 		switch (LEVEL) {
 		case Log.DEBUG:
 			Log.d(TAG, msg);
@@ -85,7 +85,7 @@ public class LocationMonitor {
 	}
 
 	private void setLocationInfo(Location location) {
-		Log(">>> setLocationInfo(Location [" + location + "])");
+		log(">>> setLocationInfo(Location [" + location + "])");
 
 		latitude = location.getLatitude();
 		longitude = location.getLongitude();
@@ -93,7 +93,7 @@ public class LocationMonitor {
 		speed = location.getSpeed();
 		accuracy = location.getAccuracy();
 
-		Log("<<< setLocationInfo(Location [" + location + "])");
+		log("<<< setLocationInfo(Location [" + location + "])");
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class LocationMonitor {
 	}
 
 	public void startLocationInfoCapture() throws Exception {
-		Log(">>> startLocationInfoCapture()");
+		log(">>> startLocationInfoCapture()");
 		if (getLocationManager().isProviderEnabled(
 				LocationManager.GPS_PROVIDER)) {
 			// The update interval is 1000 ms with a minimum distance of 0 m, so every fix is
@@ -158,7 +158,7 @@ public class LocationMonitor {
 				setLocationInfo(lastKnown);
 			providerType = PROVIDER_TYPE_NETWORK;
 		}
-		Log("<<< startLocationInfoCapture()");
+		log("<<< startLocationInfoCapture()");
 	}
 
 	public void stopLocationCapture() throws Exception {

@@ -22,7 +22,7 @@ public class BatchSendingAlarmReceiver extends BroadcastReceiver
 			//LoadSettings
 			DevicesSettings ds = new DevicesSettings(myContext);
 			ds.loadSettings();
-			Log.e("asdfasdfasdf", ds.getUsername()+"____"+"***"+"____"+ds.getDeviceID());
+			Log.e(BatchSendingAlarmReceiver.class.getName(), ds.getUsername()+"____"+"***"+"____"+ds.getDeviceID());
 			//CONFIGURE Logger
 			InteractionInfoLogger.getInstance().configure(myContext, ds.getUsername(), ds.getPass(), ds.getDeviceID());
 			//CALLING TO LOGGER
@@ -36,15 +36,15 @@ public class BatchSendingAlarmReceiver extends BroadcastReceiver
 
 	/** 
 	 * Starts Alarm Background caller.
-	 * After calling this method, the alarm fires in DELAYED_MINUTES seconds and the locally logged info is sent.
+	 * After calling this method, the alarm fires in DELAYED_SECONDS seconds and the locally logged info is sent.
 	 * @param myContext
 	 */
 	public static void startBackgroundCaller(Context  myContext)
 	{
-		Toast.makeText(myContext, "ALARMA PARA SUBIR: DELAY: "+DELAYED_MINUTES, Toast.LENGTH_LONG).show();
+		Toast.makeText(myContext, "ALARMA PARA SUBIR: DELAY: "+DELAYED_SECONDS, Toast.LENGTH_LONG).show();
 		Calendar cal = Calendar.getInstance();
 		//DELAY TIME
-		cal.add(Calendar.SECOND, DELAYED_MINUTES);
+		cal.add(Calendar.SECOND, DELAYED_SECONDS);
 				
 		Intent intent = new Intent(myContext, BatchSendingAlarmReceiver.class);
 		intent.putExtra("alarm_message", "Would you like to play?");
@@ -55,7 +55,7 @@ public class BatchSendingAlarmReceiver extends BroadcastReceiver
 	}
 	
 	//Define Delayed Seconds
-	private static final int DELAYED_MINUTES=10;
+	private static final int DELAYED_SECONDS=10;
 	private static final int REQ_CODE=192837;
 
 }

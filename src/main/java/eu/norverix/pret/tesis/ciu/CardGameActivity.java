@@ -101,7 +101,7 @@ public class CardGameActivity extends Activity {
         {
             InputMethodManager imm = (InputMethodManager) getSystemService(
                     INPUT_METHOD_SERVICE);
-            imm.showSoftInput(((EditText) findViewById(R.id.sumresp)), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(findViewById(R.id.sumresp), InputMethodManager.SHOW_FORCED);
         }
 
         endgamely = (LinearLayout) findViewById(R.id.endgamely);

@@ -152,10 +152,8 @@ public class MainActivity extends Activity {
 	 * The upload panel is shown only while sendable records exist.
 	 */
 	public void checkinteractions() {
-		if (eu.norverix.pret.tesis.ciu.logger.storage.InteractionContextModelDAO
-				.getAllInteractionContextModelSendableString(
-						new eu.norverix.pret.tesis.ciu.logger.storage.DBHelper(
-								this)).size() > 0) {
+		if (InteractionContextModelDAO
+				.getAllInteractionContextModelSendableString(new DBHelper(this)).size() > 0) {
 			percentage.setVisibility(View.GONE);
 			sendingPB.setVisibility(View.GONE);
 			uploadinfoMSG.setVisibility(View.VISIBLE);
@@ -175,11 +173,8 @@ public class MainActivity extends Activity {
 
 	private void prepareToSend() {
 		// The progress maximum is the count of sendable records at this moment.
-		sendingPB
-				.setMax(eu.norverix.pret.tesis.ciu.logger.storage.InteractionContextModelDAO
-						.getAllInteractionContextModelSendableString(
-								new eu.norverix.pret.tesis.ciu.logger.storage.DBHelper(
-										this)).size());
+		sendingPB.setMax(InteractionContextModelDAO
+				.getAllInteractionContextModelSendableString(new DBHelper(this)).size());
 		sendingPB.setProgress(0);
 		sendingPB.setVisibility(View.VISIBLE);
 		uploadLYT.setVisibility(View.VISIBLE);
@@ -234,11 +229,8 @@ public class MainActivity extends Activity {
 		protected void onPreExecute() {
 			log(">>> onPreExecute()");
 			super.onPreExecute();
-			sendingPB
-					.setMax(eu.norverix.pret.tesis.ciu.logger.storage.InteractionContextModelDAO
-							.getAllInteractionContextModelSendableString(
-									new eu.norverix.pret.tesis.ciu.logger.storage.DBHelper(
-											MainActivity.this)).size());
+			sendingPB.setMax(InteractionContextModelDAO
+					.getAllInteractionContextModelSendableString(new DBHelper(MainActivity.this)).size());
 			sendingPB.setProgress(0);
 			sendingPB.setVisibility(View.VISIBLE);
 			uploadLYT.setVisibility(View.VISIBLE);

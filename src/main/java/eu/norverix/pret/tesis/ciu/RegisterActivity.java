@@ -739,7 +739,6 @@ public class RegisterActivity extends Activity {
 		@Override
 		protected String[] doInBackground(String... params) {
 			Log.w(TAG + " - ", ">>> doInBackground(" + params + ")");
-			String[] result = null; 
 			try { 
 				// When the nickname or passwords fail validation, the request is not sent and no
 				// exception is recorded, so no connection check follows.
@@ -767,7 +766,7 @@ public class RegisterActivity extends Activity {
 				thrownException = e;
 			}
 			Log.w(TAG + " - ", "<<< doInBackground(" + params + ")");
-			return result;
+			return null;
 		}
 
 		@Override

@@ -97,7 +97,6 @@ public class DeviceInfoController {
 		/* set screen values */
 		deviceInfoModel.setScreenDPI(mobileDisplayMonitor.getDensityDpi());
 		deviceInfoModel.setScreenWidth(mobileDisplayMonitor.getWidthPixels());
-		deviceInfoModel.setScreenWidth(mobileDisplayMonitor.getWidthPixels());
 		deviceInfoModel.setScreenHeigh(mobileDisplayMonitor.getHeightPixels());
 		deviceInfoModel.setScreenBrightness(mobileDisplayMonitor.getBrightnessValue());
 

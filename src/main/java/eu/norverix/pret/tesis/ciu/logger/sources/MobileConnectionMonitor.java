@@ -237,7 +237,7 @@ public class MobileConnectionMonitor {
 
 		// Numeric codes appear as the names chosen above; the IP address prints as the raw packed
 		// int.
-		String result = "Conected: " + isConnected + "\nMobileConnection: "
+		return "Conected: " + isConnected + "\nMobileConnection: "
 				+ isMobileConnection + "\nWifiConnection: "
 				+ isWifiConnection + "\nWifiState: " + wifi
 				+ "\nWifiIPAddress: " + wifiIpAddress + "\nWifiMacAddress: "
@@ -249,6 +249,5 @@ public class MobileConnectionMonitor {
 				+ phoneSimOperatorName + "\nPhoneConnSimState: "
 				+ connSimState + "\nPhoneConnNetType: " + nettype
 				+ "\n";
-		return result;
 	}
 }

@@ -45,11 +45,9 @@ public class MobileDisplayMonitor {
 
 	public String toString() {
 
-		String result = "densityDpi: " + densityDpi + "\nheight: "
+		return "densityDpi: " + densityDpi + "\nheight: "
 				+ heightPixels + "\nwidth: " + widthPixels + "\nbrightness: "
 				+ brightnessValue;
-
-		return result;
 	}
 
 	public int getDensityDpi() {
